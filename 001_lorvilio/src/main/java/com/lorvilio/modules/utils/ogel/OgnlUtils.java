@@ -1,0 +1,12 @@
+package com.lorvilio.modules.utils.ogel;
+
+/**
+ * <b>Description</b>: Ognl dynamic expression language
+ * <br>使用Ognl 提供动态语言表达式
+ */
+public abstract class OgnlUtils{
+    public static OgnlObject createObject(Object obj){
+        OgnlObject ognlObj = new OgnlObject(obj);
+        return ognlObj;
+    }
+}

@@ -1,0 +1,4 @@
+package com.lorvilio.modules.utils.reflect;
+
+public abstract class ReflectBeanUtils {
+}

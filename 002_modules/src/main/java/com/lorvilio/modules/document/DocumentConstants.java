@@ -1,0 +1,54 @@
+package com.lorvilio.modules.document;
+
+import java.io.IOException;
+
+import org.apache.commons.io.FilenameUtils;
+
+public interface DocumentConstants
+{
+	public static String WINDOWS_PROGRAM_FILES = "D:/Program Files/";
+	static public enum ScaleMode
+	{
+		NOSCALE, STRETCH, SCALE
+	}
+
+	/**
+	 * 文档格式枚举类
+	 * 
+	 */
+	public enum DocumentType
+	{
+		PDF(".pdf"), DOC(".doc"), DOCX(".docx"), JPG(".jpg"), JPEG(".jpeg"), PNG(".png"), GIF(".gif"), HTML(".html"), HTM(".htm");
+
+		private String extension;
+
+		DocumentType(String extension)
+		{
+			this.extension = extension;
+		}
+
+		public String extension()
+		{
+			return extension;
+		}
+
+		public static DocumentType getDocumentType(String filePath) throws IOException
+		{
+			String fileType = FilenameUtils.getExtension(filePath).toUpperCase();
+			DocumentType type;
+			try
+			{
+				type = DocumentType.valueOf(fileType);
+			}
+			catch (IllegalArgumentException e)
+			{
+				type = null;
+			}
+			if (type == null)
+			{
+				throw new IOException("Unknow office file type: " + fileType);
+			}
+			return type;
+		}
+	};
+}

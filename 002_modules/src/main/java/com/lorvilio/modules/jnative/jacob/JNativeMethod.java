@@ -1,0 +1,5 @@
+package com.lorvilio.modules.jnative.jacob;
+
+public interface JNativeMethod {
+	public String name();
+}
