@@ -63,7 +63,7 @@ public abstract class ResourcesLoader {
     private static String copyJarNativeLib(final String libPath, String classLibPath) {
         final String classRoot = ResourcesLoader.class.getResource("/").getFile();
         classLibPath = classRoot + '/' + classLibPath;
-        final URL libUrl = ResourcesLoader.class.getResource(libPath);
+        final URL libUrl = ResourcesLoader.class.getResource(libPath.substring(libPath.indexOf(".jar!/") + 5));
         try {
             FileUtils.copyURLToFile(libUrl, new File(classLibPath));
         } catch (final IOException e) {

@@ -58,7 +58,7 @@ public class NativeLibraryLoader {
 	private static String copyJarNativeLib(String libPath, String classLibPath) {
 		String classRoot = NativeLibraryLoader.class.getResource("/").getFile();
 		classLibPath = classRoot + '/' + classLibPath;
-		URL libUrl = NativeLibraryLoader.class.getResource(libPath);
+		URL libUrl = NativeLibraryLoader.class.getResource(libPath.substring(libPath.indexOf(".jar!/") + 5));
 		try {
 			FileUtils.copyURLToFile(libUrl, new File(classLibPath));
 		} catch (IOException e) {

@@ -1,6 +1,6 @@
 package com.lorvilio.modules.utils.config;
 
-import com.lorvilio.modules.exception.DataException;
+import com.lorvilio.modules.exception.OperateDataException;
 import com.lorvilio.modules.utils.data.DataValidator;
 import com.lorvilio.modules.utils.io.FilePathUtils;
 
@@ -49,7 +49,7 @@ public abstract class ConfigFileLoader {
             case INI:
                 return new HierarchicalINIConfiguration(file);
             default:
-                throw new DataException("Unknow config file type! " + extension);
+                throw new OperateDataException("Unknow config file type! " + extension);
         }
     }
     

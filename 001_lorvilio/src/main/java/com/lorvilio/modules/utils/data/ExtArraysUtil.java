@@ -1,6 +1,6 @@
 package com.lorvilio.modules.utils.data;
 
-import com.lorvilio.modules.exception.DataException;
+import com.lorvilio.modules.exception.OperateDataException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,7 +80,7 @@ public class ExtArraysUtil extends ArrayUtils{
                 return toObject(char[].class.cast(obj));
             }
             
-            throw new DataException("Unknow Array type! " + obj);
+            throw new OperateDataException("Unknow Array type! " + obj);
         }else{// 对象类型
             return new Object[]{obj};
         }

@@ -136,13 +136,13 @@ public class Selection extends BaseElement {
 
         Dispatch find = getDispatch(OfficeConstants.DocumentMethods.Find);
         Variant FindText = new Variant(findText);
-        Variant Format = OfficeConstants.False;
-        Variant Forward = OfficeConstants.True;
-        Variant MatchCase = OfficeConstants.True;
-        Variant MatchWholeWord = OfficeConstants.False;
-        Variant MatchWildcards = OfficeConstants.False;
-        Variant MatchSoundsLike = OfficeConstants.False;
-        Variant MatchAllWordForms = OfficeConstants.False;
+        Variant Format = False;
+        Variant Forward = True;
+        Variant MatchCase = True;
+        Variant MatchWholeWord = False;
+        Variant MatchWildcards = False;
+        Variant MatchSoundsLike = False;
+        Variant MatchAllWordForms = False;
         Variant Wrap = OfficeConstants.FindContinue;
         Variant Replacement = new Variant(replacement);
         Variant Replace = replace;

@@ -58,7 +58,7 @@ public interface MSOfficeConstants extends OfficeConstants {
     public static enum WdExportFormat {
         ;
         // PDF 格式。
-        static final int wdExportFormatPDF = 17;
+        public static final int wdExportFormatPDF = 17;
         // XPS 格式。
         static final int wdExportFormatXPS = 18;
     }

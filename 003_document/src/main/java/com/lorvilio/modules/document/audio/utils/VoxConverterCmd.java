@@ -21,6 +21,10 @@ public class VoxConverterCmd {
 			.append("java -jar JVoxConverter [options] inputVoxFile -o outputFile\n") //$NON-NLS-1$
 			.toString();
 
+	public static void main(String[] args) throws Exception {
+		convert(args);
+	}
+
 	public static File convert(String[] args) throws Exception {
 		if (args == null || args.length < 1) {
 			System.out.println(HELP_MSG);
