@@ -21,6 +21,7 @@ public class MSOfficeTool extends AbstractOfficeTool
 			IOUtils.copy(new FileReader(sourcePath), new FileWriter(pdfFile));
 			return pdfFile;
 		}
+		((WordDocFile) officeFile).exportPdf(pdfFile);
 		officeFile.close();
 		return pdfFile;
 	}
@@ -45,6 +46,7 @@ public class MSOfficeTool extends AbstractOfficeTool
 		{
 		case DOC:
 		case DOCX:
+		case PDF:
 			officeFile = new WordDocFile(sourcePath, false);
 			break;
 		default:

@@ -75,6 +75,10 @@ public class WordDocFile extends NativeOfficeFile<DocDocument> implements
         saveAs(destFile, SAVE_FORMAT_MAP.get(className.name()).intValue());
     }
 
+    public File exportPdf(File pdfFile) {
+        return document.exportPdf(pdfFile);
+    }
+
     @Override
     public void destroy() {
         if (MsWordApp != null)
