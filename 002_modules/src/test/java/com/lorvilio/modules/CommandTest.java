@@ -26,6 +26,8 @@ public class CommandTest {
 		SystemCommandExecutor executor = new SystemCommandExecutor();
 		assertEquals(3, executor.executeCommandLine(script("echo out $1\nexit 3"), new String[] { "a" }));
 		assertEquals("out a\n", executor.getOutStream().toString());
+		// a program without extension runs where the executor runs
+		assertEquals(0, executor.execute("/bin/echo", null, null));
 	}
 
 	@Test

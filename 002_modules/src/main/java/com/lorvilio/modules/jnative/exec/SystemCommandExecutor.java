@@ -173,7 +173,7 @@ public class SystemCommandExecutor {
 				String fileDir = getFileDir(command);
 				currentWorkDir = new File(fileDir);
 			}
-			if(currentWorkDir.exists()){
+			if(currentWorkDir.isDirectory()){
 				executor.setWorkingDirectory(currentWorkDir);
 			}
 	        ExecuteWatchdog watchdog = null;

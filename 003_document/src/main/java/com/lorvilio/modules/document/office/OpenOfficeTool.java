@@ -41,14 +41,14 @@ public class OpenOfficeTool implements DocumentConstants {
 				.append(serviceApp)//
 				.append(" -headless") // run openoffice as a background process and not
 										// show any graphics
-				.append(" -accept=\"socket,host=") // specify the host and port number
+				.append(" -accept=socket,host=") // specify the host and port number
 													// for socket connections.
 				.append(HOST) //
 				.append(',') //
 				.append("port=") //
 				.append(PORT) //
 				.append(';') //
-				.append("urp;\"") //
+				.append("urp;") //
 				.append(" -nofirststartwizard"); // suppresses the start page
 													// (useful when running around as a
 													// daemon)
@@ -69,7 +69,7 @@ public class OpenOfficeTool implements DocumentConstants {
 	 *            将sourceFile转换过来Pdf的文件全路径
 	 * @return 0: 转换成功; -1: 源文件不存在; 1: 转换失败
 	 */
-	private int office2PDF(String sourceFile, String destFile) {
+	public int office2PDF(String sourceFile, String destFile) {
 		File source = new File(sourceFile);
 		if (!(source.exists() && source.isFile())) {
 			return -1;
