@@ -86,9 +86,9 @@ public class OfficeTest {
 	public void pictureVariables() throws Exception {
 		Map<String, Object> variables = new LinkedHashMap<String, Object>();
 		variables.put("^image:2", image);
-		variables.put("${long}", String.join("", Collections.nCopies(300, "x")));
-		String text = fill("[picture: a] [picture: b] ${long} ${long}", variables, null);
 		String longText = String.join("", Collections.nCopies(300, "x"));
+		variables.put("${long}", longText);
+		String text = fill("[picture: a] [picture: b] ${long} ${long}", variables, null);
 		assertEquals("[picture: a] " + picture(image) + " " + longText + " " + longText, text);
 	}
 
