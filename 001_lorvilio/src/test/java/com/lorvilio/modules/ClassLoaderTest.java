@@ -17,7 +17,8 @@ import org.junit.Test;
 public class ClassLoaderTest {
 
 	private static File writeClasses(String... names) throws Exception {
-		File dir = Files.createTempDirectory("classes").toFile();
+		// a class root with a dot in its path, as in app-1.0/classes
+		File dir = new File(Files.createTempDirectory("app-1.0").toFile(), "classes");
 		ClassPool pool = new ClassPool(true);
 		for (String name : names) {
 			pool.makeClass(name).writeFile(dir.getPath());

@@ -89,6 +89,7 @@ public class UtilsTest {
 		assertEquals(Arrays.asList(1, 2), ExtArraysUtil.toCollection(new int[] { 1, 2 }));
 		assertEquals(Collections.singletonList("s"), ExtArraysUtil.toCollection("s"));
 		assertArrayEquals(new Object[] { "RED", 1 }, ExtArraysUtil.toArray((Object) new Object[] { Color.RED, 1 }));
+		assertEquals(Arrays.asList("RED"), ExtArraysUtil.toCollection(Color.values()));
 		assertArrayEquals(new Object[] { 1L }, ExtArraysUtil.toArray(new long[] { 1 }));
 		assertArrayEquals(new Object[] { 1.5f }, ExtArraysUtil.toArray(new float[] { 1.5f }));
 		assertArrayEquals(new Object[] { (short) 1 }, ExtArraysUtil.toArray(new short[] { 1 }));

@@ -49,7 +49,7 @@ public class CtClassLoader extends DynamicClassLoader {
     public List<CtClass> loadCtClasses(String scanPackage) throws IOException, CannotCompileException {
         File scanDir = rootDir;
         if (scanPackage != null) {
-            String scanPath = (rootDir.getAbsolutePath() + '/' + scanPackage).replaceAll("\\.|\\\\", "/");
+            String scanPath = rootDir.getAbsolutePath() + '/' + scanPackage.replaceAll("\\.|\\\\", "/");
             scanDir = new File(scanPath);
         }
         List<CtClass> loadedClasses = new ArrayList<CtClass>();

@@ -69,7 +69,7 @@ public class DynamicClassLoader extends ClassLoader {
     public List<Class<?>> loadClassFiles(String scanPackage) throws IOException, CannotCompileException {
         File scanDir = rootDir;
         if (scanPackage != null) {
-            String scanPath = (rootDir.getAbsolutePath() + '/' + scanPackage).replaceAll("\\.|\\\\", "/");
+            String scanPath = rootDir.getAbsolutePath() + '/' + scanPackage.replaceAll("\\.|\\\\", "/");
             scanDir = new File(scanPath);
         }
         List<Class<?>> loadedClasses = new ArrayList<Class<?>>();
