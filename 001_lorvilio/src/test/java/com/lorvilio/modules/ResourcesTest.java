@@ -3,6 +3,7 @@ package com.lorvilio.modules;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.lorvilio.modules.exception.OperateDataException;
 import com.lorvilio.modules.resource.PropertiesUtils;
 import com.lorvilio.modules.resource.ResourcesLoader;
 import com.lorvilio.modules.utils.config.ConfigFileLoader;
@@ -42,7 +43,7 @@ public class ResourcesTest {
 		assertEquals("4", none.getString("x.y"));
 	}
 
-	@Test(expected = IllegalArgumentException.class)
+	@Test(expected = OperateDataException.class)
 	public void unknownConfigType() throws Exception {
 		load("a.json", "{}");
 	}

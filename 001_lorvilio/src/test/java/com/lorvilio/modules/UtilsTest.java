@@ -17,6 +17,7 @@ import com.lorvilio.modules.utils.reflect.ClassPathUtils;
 import com.lorvilio.springside.utils.ExtCollections;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -45,7 +46,7 @@ public class UtilsTest {
 
 	@Test
 	public void dates() throws Exception {
-		Date date = DateAndTimeUtils.parseDate("2020-02-28 23:59:30", "yyyy-MM-dd HH:mm:ss");
+		final Date date = DateAndTimeUtils.parseDate("2020-02-28 23:59:30", "yyyy-MM-dd HH:mm:ss");
 		assertEquals("2020-02-28 23:59:30", DateAndTimeUtils.format(date));
 		assertEquals("20200228", DateAndTimeUtils.format(date, "yyyyMMdd"));
 		assertEquals(2020, DateTimeUtils.getField(date, Calendar.YEAR));
@@ -53,6 +54,24 @@ public class UtilsTest {
 		assertEquals("2020-03-01 08:00:00", DateTimeUtils.format(DateTimeUtils.getFromDate(date, 2, 8, 0, 0), "yyyy-MM-dd HH:mm:ss"));
 		assertEquals(DateAndTimeUtils.format(DateTimeUtils.addDays(new Date(), -1), "yyyy-MM-dd") + " 01:02:03",
 				DateAndTimeUtils.format(DateTimeUtils.getYesterday(1, 2, 3), "yyyy-MM-dd HH:mm:ss"));
+		// threads formatting with their own patterns at the same time each get their own result
+		final List<String> wrong = Collections.synchronizedList(new ArrayList<String>());
+		Thread[] threads = new Thread[4];
+		for (int t = 0; t < threads.length; t++) {
+			final String pattern = t % 2 == 0 ? "yyyyMMdd" : "HH:mm:ss";
+			final String expected = t % 2 == 0 ? "20200228" : "23:59:30";
+			threads[t] = new Thread(() -> {
+				for (int i = 0; i < 20000; i++) {
+					String text = DateAndTimeUtils.format(date, pattern);
+					if (!text.equals(expected) || !DateAndTimeUtils.format(date).equals("2020-02-28 23:59:30"))
+						wrong.add(text);
+				}
+			});
+			threads[t].start();
+		}
+		for (Thread thread : threads)
+			thread.join();
+		assertTrue(wrong.size() + " wrong, such as " + wrong.subList(0, Math.min(3, wrong.size())), wrong.isEmpty());
 	}
 
 	@Test
@@ -63,6 +82,13 @@ public class UtilsTest {
 		assertTrue(DataValidator.isBlank(new ArrayList<Object>()));
 		assertTrue(DataValidator.isBlank(new HashMap<Object, Object>()));
 		assertFalse(DataValidator.isBlank(new File(".")));
+		// an empty file or folder is blank, a file with content is not
+		File emptyDir = Files.createTempDirectory("blank").toFile();
+		assertTrue(DataValidator.isBlank(emptyDir));
+		File file = new File(emptyDir, "a.txt");
+		assertTrue(file.createNewFile() && DataValidator.isBlank(file));
+		Files.write(file.toPath(), new byte[] { 1 });
+		assertFalse(DataValidator.isBlank(file));
 		assertFalse(DataValidator.isBlank(0));
 		assertTrue(DataValidator.isNumberStr("-1.5"));
 		assertFalse(DataValidator.isNumberStr("1."));
@@ -71,7 +97,7 @@ public class UtilsTest {
 		assertTrue(DataValidator.isAccept("a/B.DOC", "doc|pdf"));
 		assertFalse(DataValidator.isAccept("a.docx", "doc|pdf"));
 		assertTrue(DataValidator.isImageStr("x.jpeg"));
-		assertFalse(DataValidator.isImageStr("x.bmp"));
+		assertTrue(DataValidator.isImageStr("x.bmp"));
 		assertTrue(DataValidator.isImageType("image/PNG"));
 		assertTrue(DataValidator.equals(1, "1"));
 		assertTrue(DataValidator.isString(""));

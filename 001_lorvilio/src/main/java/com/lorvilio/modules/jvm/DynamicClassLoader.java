@@ -117,9 +117,11 @@ public class DynamicClassLoader extends ClassLoader {
      */
     protected static CtClass loadClassFile(File classFile) throws IOException, CannotCompileException {
         InputStream inputStream = new FileInputStream(classFile.getAbsoluteFile());
-        CtClass ctClass = CLASS_POOL.makeClassIfNew(inputStream);
-        inputStream.close();
-        return ctClass;
+        try {
+            return CLASS_POOL.makeClassIfNew(inputStream);
+        } finally {
+            inputStream.close();
+        }
     }
 
     /**
@@ -155,7 +157,9 @@ public class DynamicClassLoader extends ClassLoader {
         public boolean accept(File file) {
             if (file.isDirectory()) {
                 File[] files = file.listFiles(this);
-                listFiles.addAll(Arrays.asList(files));
+                if (files != null) {// 无法读取的目录
+                    listFiles.addAll(Arrays.asList(files));
+                }
                 return false;
             } else {
                 return file.getName().matches(CLASS_EXP);

@@ -1,7 +1,9 @@
 package com.lorvilio.modules.resource;
 
 import java.io.BufferedReader;
+import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Properties;
 
@@ -21,7 +23,11 @@ public abstract class PropertiesUtils {
     public static Properties load(final Properties properties, final String filePath, final String encoding) throws IOException {
         BufferedReader reader = null;
         try {
-            reader = new BufferedReader(new InputStreamReader(PropertiesUtils.class.getResourceAsStream(filePath), encoding));
+            final InputStream input = PropertiesUtils.class.getResourceAsStream(filePath);
+            if (input == null) {
+                throw new FileNotFoundException("Class Resource not found!" + filePath);
+            }
+            reader = new BufferedReader(new InputStreamReader(input, encoding));
             properties.load(reader);
             return properties;
         } finally {

@@ -2,6 +2,7 @@ package com.lorvilio.modules.resource;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -33,13 +34,14 @@ public abstract class ResourcesLoader {
                     libPath = ResourcesLoader.class.getResource(libPath).getFile();
                 } catch (final NullPointerException e) {
                     final NullPointerException e1 = new NullPointerException("Class Resource not found!" + libPath);
-                    e1.printStackTrace();
+                    throw e1;
                 }
             }
-            libPath = URLDecoder.decode(libPath, DEFAULT_ENCODING);
-            if (libPath.contains(".jar!/")) {
+            // 解码后的路径只用于判断和拷贝, 返回前统一解码一次
+            final String decodedPath = URLDecoder.decode(libPath, DEFAULT_ENCODING);
+            if (decodedPath.contains(".jar!/")) {
                 // 在JAR包中
-                libPath = copyJarNativeLib(libPath, orgPath);
+                libPath = copyJarNativeLib(decodedPath, orgPath);
             }
         } catch (final IOException e) {
             e.printStackTrace();
@@ -65,9 +67,10 @@ public abstract class ResourcesLoader {
         classLibPath = classRoot + '/' + classLibPath;
         final URL libUrl = ResourcesLoader.class.getResource(libPath.substring(libPath.indexOf(".jar!/") + 5));
         try {
-            FileUtils.copyURLToFile(libUrl, new File(classLibPath));
+            // 拷贝到返回的(解码后的)路径
+            FileUtils.copyURLToFile(libUrl, new File(URLDecoder.decode(classLibPath, DEFAULT_ENCODING)));
         } catch (final IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
         return classLibPath;
     }

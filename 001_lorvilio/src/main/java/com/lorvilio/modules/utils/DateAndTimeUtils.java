@@ -11,11 +11,11 @@ import org.apache.commons.lang3.time.DateUtils;
  */
 public abstract class DateAndTimeUtils extends DateUtils {
 
-    /* 默认格式 */
-    private static final DateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    /* 默认格式, 每个线程一个 */
+    private static final ThreadLocal<DateFormat> DATE_FORMAT = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
 
-    /* 按照自定义格式 */
-    private static final SimpleDateFormat PATTERN_DATE_FORMAT = new SimpleDateFormat();
+    /* 按照自定义格式, 每个线程一个 */
+    private static final ThreadLocal<SimpleDateFormat> PATTERN_DATE_FORMAT = ThreadLocal.withInitial(SimpleDateFormat::new);
 
     /**
      * 本地日期和时间格式化，格式：yyyy-MM-dd HH:mm:ss
@@ -46,8 +46,8 @@ public abstract class DateAndTimeUtils extends DateUtils {
      * @return 要格式化的时间的指定格式的字符串
      */
     public static String format(final Date date, final String pattern) {
-        PATTERN_DATE_FORMAT.applyPattern(pattern);
-        return PATTERN_DATE_FORMAT.format(date);
+        PATTERN_DATE_FORMAT.get().applyPattern(pattern);
+        return PATTERN_DATE_FORMAT.get().format(date);
 
     }
 
@@ -57,6 +57,6 @@ public abstract class DateAndTimeUtils extends DateUtils {
      * @return 要格式化的时间的指定格式的字符串
      */
     public static String format(final Date date) {
-        return DATE_FORMAT.format(date);
+        return DATE_FORMAT.get().format(date);
     }
 }

@@ -38,7 +38,11 @@ public abstract class ConfigFileLoader {
         ConfigType type = ConfigType.INI;// default for INI
         if(!DataValidator.isBlank(extension)){
             extension = extension.toUpperCase();
-            type = ConfigType.valueOf(extension);
+            try {
+                type = ConfigType.valueOf(extension);
+            } catch (IllegalArgumentException e) {
+                throw new OperateDataException("Unknow config file type! " + extension);
+            }
         }
         
         switch (type) {

@@ -14,7 +14,7 @@ public abstract class DataValidator {
      */
     private static final String ACCEPT_EXP = ".*\\.({_ACCEPT_})$";
     // 图片扩展
-    private static final String IMAGE_ACCEPTS = "png|jpe?g|gif|bpm";
+    private static final String IMAGE_ACCEPTS = "png|jpe?g|gif|bmp";
     
     private DataValidator(){}
     
@@ -34,7 +34,7 @@ public abstract class DataValidator {
      * <li> Array  问题for obj=null时,无法用该或得className</li>
      * <li> Collection</li>
      * <li> Map</li>
-     * <li> File 文件或文件夹空间大小为空</li>
+     * <li> File 文件大小为空, 或文件夹中没有文件</li>
      * @param obj
      * @see org.apache.commons.lang3.StringUtils.isBlank
      * @return
@@ -51,7 +51,8 @@ public abstract class DataValidator {
         }else if(Map.class.isInstance(obj)){
             return Map.class.cast(obj).size() <= 0;
         }else if(File.class.isInstance(obj)){
-            return File.class.cast(obj).getTotalSpace() <= 0;
+            File file = File.class.cast(obj);
+            return file.isDirectory() ? isBlank(file.list()) : file.length() <= 0;
         }
         
         return false;
@@ -88,7 +89,7 @@ public abstract class DataValidator {
      * <li>png</li>
      * <li>jpg/jpeg</li>
      * <li>gif</li>
-     * <li>bpm</li>
+     * <li>bmp</li>
      * @param str
      * @return
      */

@@ -47,9 +47,8 @@ public class ExtArraysUtil extends ArrayUtils{
         if(objClass.isArray()){
             if(OBJECT_ARRAY_CLASS.isAssignableFrom(objClass)){
                 Object[] arr = Object[].class.cast(obj);
-                if(objClass != OBJECT_ARRAY_CLASS){// 类型数组(如枚举数组)存不下字符串, 复制为对象数组
-                    arr = Arrays.copyOf(arr, arr.length, Object[].class);
-                }
+                // 复制为对象数组: 不改动调用者的数组, 类型数组(如枚举数组)也存得下字符串
+                arr = Arrays.copyOf(arr, arr.length, Object[].class);
                 if( arr.length < 1){
                     return arr;
                 }

@@ -34,7 +34,7 @@ public abstract class FilePathUtils extends FilenameUtils{
      * @return
      */
     public static String getFileDir(String filePath) {
-        int nameIndex = filePath.lastIndexOf('.');
+        int nameIndex = FilenameUtils.indexOfExtension(filePath);
         if (nameIndex > 0) {
             return FilenameUtils.getFullPath(filePath);
         }
@@ -50,7 +50,7 @@ public abstract class FilePathUtils extends FilenameUtils{
         return DataValidator.isAccept(fileName, IMAGE_EXTENSIONS);
     }
     
-    private static final DateFormat TIME_FMT = new SimpleDateFormat("yyyyMMddHHmmss");
+    private static final ThreadLocal<DateFormat> TIME_FMT = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyyMMddHHmmss"));
     public static final char NAME_SPLIT = '_';
     
     /**
@@ -79,7 +79,7 @@ public abstract class FilePathUtils extends FilenameUtils{
         StringBuffer buffer = new StringBuffer(sourceName);
         String randomStr = RandomStringUtils.randomAlphanumeric(randomCount);// 随机数字字母组合
         if(appendTime){
-            randomStr += TIME_FMT.format(new Date());
+            randomStr += TIME_FMT.get().format(new Date());
         }
         int index = buffer.lastIndexOf(".");
         index = index == -1 ? buffer.length() : index;//  无后缀名时为finalName末尾
