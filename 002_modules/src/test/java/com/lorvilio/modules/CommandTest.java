@@ -18,6 +18,7 @@ public class CommandTest {
 	private static String script(String text) throws Exception {
 		File file = File.createTempFile("cmd", ".sh");
 		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		file.setExecutable(true);
 		return file.getPath();
 	}
 
@@ -26,6 +27,9 @@ public class CommandTest {
 		SystemCommandExecutor executor = new SystemCommandExecutor();
 		assertEquals(3, executor.executeCommandLine(script("echo out $1\nexit 3"), new String[] { "a" }));
 		assertEquals("out a\n", executor.getOutStream().toString());
+		// the shell runs a command line, its arguments follow it
+		assertEquals(0, executor.executeCommandLine("echo cmd", new String[] { "a b" }));
+		assertEquals("cmd a b\n", executor.getOutStream().toString());
 		// a program without extension runs where the executor runs
 		assertEquals(0, executor.execute("/bin/echo", null, null));
 	}

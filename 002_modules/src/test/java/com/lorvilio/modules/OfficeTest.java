@@ -7,11 +7,16 @@ import static org.junit.Assert.fail;
 import com.lorvilio.modules.document.flash.PrintToFlashTool;
 import com.lorvilio.modules.document.office.MSOfficeTool;
 import com.lorvilio.modules.document.office.WPSOfficeTool;
+import com.lorvilio.modules.document.office.msoffice.MSOfficeConstants;
 import com.lorvilio.modules.document.office.msoffice.WordDocFile;
+import com.lorvilio.modules.exception.OperateDataException;
+import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -65,6 +70,8 @@ public class OfficeTest {
 		Map<String, Object> variables = new LinkedHashMap<String, Object>();
 		variables.put("name", "Li");
 		variables.put("^file:photo", image);
+		// a picture for a placeholder the document doesn't hold changes nothing
+		variables.put("^file:absent", image);
 		Map<String, Object> context = Collections.<String, Object> singletonMap("user", Collections.singletonMap("name", "Wang"));
 		assertEquals("Dear Li,\nUser: Wang.\n" + picture(image),
 				fill("Dear ${name},\nUser: { MERGEFIELD user.name \\* MERGEFORMAT }.\n${photo}", variables, context));
@@ -75,21 +82,37 @@ public class OfficeTest {
 		Map<String, Object> user = new HashMap<String, Object>();
 		user.put("photo", image);
 		user.put("items", Arrays.asList("a", "b"));
-		String text = fill("{ MERGEFIELD #foreach:items }[{ MERGEFIELD name }]{ MERGEFIELD #end \\* MERGEFORMAT }"
-				+ "|{ MERGEFIELD img:@photo }|{ MERGEFIELD img:=" + image + " }|{ MERGEFIELD missing }|",
+		String text = fill("{ MERGEFIELD #foreach:items }[{ MERGEFIELD name }]{ MERGEFIELD #end }"
+				+ "|{ MERGEFIELD img:@photo }|{ MERGEFIELD img:=" + image + " }|{ MERGEFIELD missing }|{ PAGE }",
 				Collections.<String, Object> emptyMap(), user);
-		// #foreach: outside a table takes out its own fields; img:@ reads the picture's path, img:= names it after one character
-		assertEquals("[{ MERGEFIELD name }]|" + picture(image) + "|" + picture(image) + "||", text);
+		// #foreach: outside a table takes out its own fields; img:@ reads the picture's path, img:= names it after one character;
+		// a field without a variable (PAGE) stays
+		assertEquals("[{ MERGEFIELD name }]|" + picture(image) + "|" + picture(image) + "||{ PAGE }", text);
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void pictureVariables() throws Exception {
+		// a picture at a web address, served here
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/photo.png", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			Files.copy(new File(image).toPath(), exchange.getResponseBody());
+			exchange.close();
+		});
+		server.start();
+		String url = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/photo.png";
 		Map<String, Object> variables = new LinkedHashMap<String, Object>();
 		variables.put("^image:2", image);
+		variables.put("^image:1", url);
 		String longText = String.join("", Collections.nCopies(300, "x"));
-		variables.put("${long}", longText);
-		String text = fill("[picture: a] [picture: b] ${long} ${long}", variables, null);
-		assertEquals("[picture: a] " + picture(image) + " " + longText + " " + longText, text);
+		// a long replacement that holds its own placeholder replaces each one once
+		variables.put("${long}", longText + "${long}");
+		try {
+			String text = fill("[picture: a] [picture: b] ${long} ${long}", variables, null);
+			assertEquals("[picture: " + url + "] " + picture(image) + " " + longText + "${long} " + longText + "${long}", text);
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	@Test
@@ -108,6 +131,15 @@ public class OfficeTest {
 		} catch (IOException e) {
 			assertEquals("UnSupported Office File Type: DOCX", e.getMessage());
 		}
+		WordDocFile doc = new WordDocFile(source.getPath(), true);
+		try {
+			doc.saveAs(new File(dir, "report.x"), MSOfficeConstants.SaveFormatClassName.MEWord12);
+			fail();
+		} catch (OperateDataException e) {
+			assertEquals("FileConverter not installed: MEWord12", e.getMessage());
+		} finally {
+			doc.close();
+		}
 	}
 
 	@Test
@@ -116,6 +148,9 @@ public class OfficeTest {
 		File swf = tool.convert(write("flash.doc", "text").getPath());
 		assertEquals(new File(dir, "flash.doc.swf"), swf);
 		assertTrue(read(swf).startsWith("FWS"));
+		assertEquals("3.0", tool.getVersion());
+		// each tool has its own server
+		new PrintToFlashTool().destroy();
 		assertEquals("3.0", tool.getVersion());
 		tool.destroy();
 	}

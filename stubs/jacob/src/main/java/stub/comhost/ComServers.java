@@ -13,9 +13,9 @@ import java.util.Map;
 
 public final class ComServers {
 
-	/** Word FileConverter class names and their save formats */
-	private static final String[] CONVERTERS = { "Word97", "Word12", "MSWorksWin9", "wks632", "MSWord6RTFExp", "MEWord12" };
-	private static final int[] SAVE_FORMATS = { 0, 12, 100, 101, 6, 102 };
+	/** Word FileConverter class names and their save formats (MEWord12 is not installed here) */
+	private static final String[] CONVERTERS = { "Word97", "Word12", "MSWorksWin9", "wks632", "MSWord6RTFExp" };
+	private static final int[] SAVE_FORMATS = { 0, 12, 100, 101, 6 };
 
 	/** A SWF file with one empty frame: header, empty frame rectangle, 12 fps, 1 frame, ShowFrame and End tags */
 	private static final byte[] SWF = { 'F', 'W', 'S', 9, 17, 0, 0, 0, 0, 0, 12, 1, 0, 0x40, 0, 0, 0 };

@@ -78,7 +78,7 @@ class TextDocument {
 		Com find = new Com((name, a) -> {
 			if (!"Execute".equals(name))
 				throw Com.unknown(name);
-			return execute((String) a[0], (String) a[9], (Integer) a[10]);
+			return execute((String) a[0], (String) a[9], (Integer) a[10], (Integer) a[7]);
 		});
 		Com rows = new Com((name, a) -> {
 			if (!"Count".equals(name))
@@ -92,6 +92,11 @@ class TextDocument {
 					return text(selected, a);
 				case "HomeKey":
 					select(0, 0);
+					return null;
+				case "MoveRight":
+					// a selection collapses to its end, a cursor moves one character
+					int end = Math.min(text.length(), selected.end + (selected.start < selected.end ? 0 : 1));
+					select(end, end);
 					return null;
 				case "Find":
 					return find;
@@ -140,11 +145,14 @@ class TextDocument {
 		return position <= start ? position : position >= end ? position + length - (end - start) : start + length;
 	}
 
-	/** Find.Execute: forward from the selection, wrapping to the start; replace 0 none (selects the match), 1 one, 2 all that follow. */
-	private boolean execute(String findText, String replacement, int replace) {
+	/**
+	 * Find.Execute: forward from the selection, wrapping to the start unless wrap is 0 (wdFindStop);
+	 * replace 0 none (selects the match), 1 one, 2 all that follow.
+	 */
+	private boolean execute(String findText, String replacement, int replace, int wrap) {
 		Pattern pattern = FIND_GRAPHIC.equals(findText) ? PICTURE : Pattern.compile(Pattern.quote(findText));
 		Matcher matcher = pattern.matcher(text);
-		if (!matcher.find(selected.end) && !matcher.find(0))
+		if (!matcher.find(selected.end) && (wrap == 0 || !matcher.find(0)))
 			return false;
 		do {
 			select(matcher.start(), matcher.end());

@@ -24,6 +24,8 @@ public abstract class ImageCompositeTool implements ImageIOConstants{
 		List<BufferedImage> images = new ArrayList<BufferedImage>();
 		for (File imgf : imgFiles) {
 			BufferedImage img = ImageIO.read(imgf);
+			if (img == null)
+				throw new IOException("无法读取的图片文件: " + imgf);
 			images.add(img);
 		}
 		return mergeImages(outputFile, images);

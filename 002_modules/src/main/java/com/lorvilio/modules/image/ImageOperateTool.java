@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -54,6 +55,14 @@ public abstract class ImageOperateTool implements ImageIOConstants {
 			if (is != null)
 				is.close();
 		}
+	}
+
+	/**
+	 * 读取网络图片大小： width, height
+	 */
+	public static Dimension loadImageSize(URL imgUrl) throws IOException {
+		BufferedImage sourceImg = ImageIO.read(imgUrl);
+		return new Dimension(sourceImg.getWidth(), sourceImg.getHeight());
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.lorvilio.modules.jnative;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -31,11 +32,11 @@ public class NativeLibraryLoader {
 					e.printStackTrace();
 				}
 			}
-			// 对ClasspathLibrary路径解码
-			libPath = URLDecoder.decode(libPath, DEFAULT_ENCODING); 
+			// 对ClasspathLibrary路径解码, 只用于判断和拷贝, 返回前统一解码一次
+			String decodedPath = URLDecoder.decode(libPath, DEFAULT_ENCODING); 
 			// 如果位于Jar包中的类库,需要Copy到外部目录
-			if(libPath.contains(".jar!/")){
-				libPath = copyJarNativeLib(libPath, orgPath);
+			if(decodedPath.contains(".jar!/")){
+				libPath = copyJarNativeLib(decodedPath, orgPath);
 			}
 			
 		} catch (IOException e) {
@@ -60,9 +61,10 @@ public class NativeLibraryLoader {
 		classLibPath = classRoot + '/' + classLibPath;
 		URL libUrl = NativeLibraryLoader.class.getResource(libPath.substring(libPath.indexOf(".jar!/") + 5));
 		try {
-			FileUtils.copyURLToFile(libUrl, new File(classLibPath));
+			// 拷贝到返回的(解码后的)路径
+			FileUtils.copyURLToFile(libUrl, new File(URLDecoder.decode(classLibPath, DEFAULT_ENCODING)));
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 		return classLibPath;
 	}

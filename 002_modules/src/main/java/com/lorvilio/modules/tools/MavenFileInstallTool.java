@@ -78,6 +78,7 @@ public class MavenFileInstallTool extends JFrame implements ActionListener {
 
 	@Override
 	protected void frameInit() {
+		super.frameInit();
 		setSize(400, 600);
 		setTitle("Maven File Install Tool");
 		JPanel root = new JPanel();
@@ -271,7 +272,8 @@ public class MavenFileInstallTool extends JFrame implements ActionListener {
 			lbStatus.setText("Error:" + e.getMessage());
 		} finally {
 			try {
-				cmdExec.exit();
+				if (cmdExec != null)
+					cmdExec.exit();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -294,7 +296,8 @@ public class MavenFileInstallTool extends JFrame implements ActionListener {
 				doSelectFile();
 				break;
 			case InstallPack:
-				doInstallPack();
+				// the install runs beside the event thread: the window keeps painting its status
+				new Thread(this::doInstallPack).start();
 				break;
 			case Exit:
 				doExit();

@@ -1,6 +1,7 @@
 package com.lorvilio.modules.tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -15,6 +16,7 @@ import java.util.zip.ZipEntry;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -23,7 +25,7 @@ import org.junit.Test;
 
 /**
  * Starts the tool as its main does (a display is needed: xvfb-run), picks a jar, fills the fields and presses Install.
- * Surefire runs it in stubs/ (where the stand-in "call" is) with MAVEN_OPTS naming a local repository under target/.
+ * Surefire runs it in stubs/, with the stand-in "call" there on the PATH and MAVEN_OPTS naming a local repository under target/.
  */
 public class MavenFileInstallToolTest {
 
@@ -71,8 +73,12 @@ public class MavenFileInstallToolTest {
 		}
 		JButton install = waitFor(JButton.class, 1);
 		assertEquals("Install", install.getText());
+		assertNotNull(((JFrame) SwingUtilities.getWindowAncestor(install)).getRootPane());
 		SwingUtilities.invokeAndWait(install::doClick);
+		// the install runs beside the event thread
 		JLabel status = waitFor(JLabel.class, 1);
+		for (int i = 0; i < 1200 && !status.getText().matches("Result.*|Error.*"); i++)
+			Thread.sleep(100);
 		assertEquals("Result: 0", status.getText());
 		assertTrue(new File("../002_modules/target/install-repo/org/example/tool/demo/1.0/demo-1.0.jar").isFile());
 		SwingUtilities.getWindowAncestor(install).dispose();

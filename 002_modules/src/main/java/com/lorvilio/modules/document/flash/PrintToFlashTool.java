@@ -9,7 +9,7 @@ import java.io.File;
 
 public class PrintToFlashTool extends JacobToolObject implements PrintToFlashConstants
 {
-	private static ActiveXComponent Print2FlashActiveX = null;
+	private ActiveXComponent Print2FlashActiveX = null;
 
 	public PrintToFlashTool()
 	{

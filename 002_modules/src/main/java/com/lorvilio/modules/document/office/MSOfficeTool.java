@@ -21,8 +21,14 @@ public class MSOfficeTool extends AbstractOfficeTool
 			IOUtils.copy(new FileReader(sourcePath), new FileWriter(pdfFile));
 			return pdfFile;
 		}
-		((WordDocFile) officeFile).exportPdf(pdfFile);
-		officeFile.close();
+		try
+		{
+			((WordDocFile) officeFile).exportPdf(pdfFile);
+		}
+		finally
+		{
+			officeFile.close();
+		}
 		return pdfFile;
 	}
 
@@ -34,8 +40,14 @@ public class MSOfficeTool extends AbstractOfficeTool
 			IOUtils.copy(new FileReader(sourcePath), new FileWriter(docxFile));
 			return docxFile;
 		}
-		((WordDocFile) officeFile).saveAs(docxFile, MSOfficeConstants.SaveFormatClassName.Word12);
-		officeFile.close();
+		try
+		{
+			((WordDocFile) officeFile).saveAs(docxFile, MSOfficeConstants.SaveFormatClassName.Word12);
+		}
+		finally
+		{
+			officeFile.close();
+		}
 		return docxFile;
 	}
 

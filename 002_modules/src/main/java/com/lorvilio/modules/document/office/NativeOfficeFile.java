@@ -257,6 +257,11 @@ public abstract class NativeOfficeFile<T extends BaseDocument> extends JacobTool
 		String codeVal = call(code, "Text").getString().trim();
 		String val = codeVal.replaceAll("\\s+", "¨");
 		String[] vars = val.split("¨");
+		if (vars.length < 2)
+		{
+			// a field without a variable name (such as PAGE) is left as it is
+			return;
+		}
 		String key = vars[1].replace("\"", "");
 		Object data = null;
 		data = dataObj.getValue(key);
@@ -275,7 +280,7 @@ public abstract class NativeOfficeFile<T extends BaseDocument> extends JacobTool
 			Dispatch tmpfield = docFields.get(idx);
 			Dispatch tmpcode = callDispatch(tmpfield, OfficeConstants.FieldMethods.Code);
 			String tmpVal = call(tmpcode, OfficeConstants.RangeMethods.Text).getString().trim();
-			if (tmpVal.indexOf(" #end ") != -1)
+			if ((tmpVal + " ").indexOf(" #end ") != -1)
 			{
 				call(tmpfield, OfficeConstants.DocumentMethods.Delete);
 				break;
@@ -307,6 +312,11 @@ public abstract class NativeOfficeFile<T extends BaseDocument> extends JacobTool
 			String codeVal = call(code, "Text").getString().trim();
 			String val = codeVal.replaceAll("\\s+", "¨");
 			String[] vars = val.split("¨");
+			if (vars.length < 2)
+			{
+				// a field without a variable name (such as PAGE) is left as it is
+				continue;
+			}
 			String key = vars[1].replace("\"", "");
 			Object data = null;
 			ReplaceFuncs func = null;

@@ -10,6 +10,7 @@ import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.io.File;
 import java.io.IOException;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
@@ -69,11 +70,13 @@ public class Selection extends BaseElement {
         moveStart();
 
         if (replaceText.length() > 255) {
-            while (find(findText)) {
+            // no wrap to the start, and go on after the new text: the find text inside it is not found again
+            while (find(findText, null, OfficeConstants.ReplaceNone, OfficeConstants.FindStop)) {
                 replaceText(replaceText);
+                moveRight();
             }
         } else
-            find(findText, replaceText, OfficeConstants.ReplaceAll);
+            find(findText, replaceText, OfficeConstants.ReplaceAll, OfficeConstants.FindContinue);
 
     }
 
@@ -96,6 +99,8 @@ public class Selection extends BaseElement {
                 return;
             }
         }
+        if (imgIdx < 0)
+            return;
         Dispatch shape = document.selectShape(imgIdx);
         call(shape, "Delete");
         insertPicture(imagePath);
@@ -123,14 +128,14 @@ public class Selection extends BaseElement {
      *  @param findText The text to search for.
      */
     private boolean find(String findText) {
-        return find(findText, null, OfficeConstants.ReplaceNone);
+        return find(findText, null, OfficeConstants.ReplaceNone, OfficeConstants.FindContinue);
     }
 
     public void paste() {
         call(OfficeConstants.SelectionMethods.Paste);
     }
 
-    private boolean find(String findText, String replacement, Variant replace) {
+    private boolean find(String findText, String replacement, Variant replace, Variant wrap) {
         if (findText == null || findText.equals(""))
             return false;
 
@@ -143,7 +148,7 @@ public class Selection extends BaseElement {
         Variant MatchWildcards = False;
         Variant MatchSoundsLike = False;
         Variant MatchAllWordForms = False;
-        Variant Wrap = OfficeConstants.FindContinue;
+        Variant Wrap = wrap;
         Variant Replacement = new Variant(replacement);
         Variant Replace = replace;
         return Dispatch
@@ -243,8 +248,9 @@ public class Selection extends BaseElement {
                     switch (scaleMode) {
                         case SCALE: {
                             // keep the image's aspect ratio inside the old shape's box
-                            Dimension size = ImageOperateTool
-                                    .loadImageSize(imgFile);
+                            Dimension size = imgFile.exists()
+                                    ? ImageOperateTool.loadImageSize(imgFile)
+                                    : ImageOperateTool.loadImageSize(new URL(img));
                             double imgWidth = size.getWidth();
                             double imgHeight = size.getHeight();
                             double sx = imgWidth / width;

@@ -46,7 +46,7 @@ public class SystemCommandExecutor {
 		private static final long serialVersionUID = 1L;
 		{ 	/* @formatter:off */
 			put(OperationSystemEnum.WINDOWS, "cmd /C ");
-			put(OperationSystemEnum.LINUX, "sh");
+			put(OperationSystemEnum.LINUX, "sh -c");
 		}}); // @formatter:on
 	
 	/** Command: */
@@ -107,6 +107,16 @@ public class SystemCommandExecutor {
 			commandLine = COMMAND + " " + command;
 		else 
 			throw new IOException("Unsupported OperationSystem: " + OperationSystemEnum.OS);
+		if (OperationSystemEnum.LINUX.is(OperationSystemEnum.OS)) {
+			// sh -c 只执行其后的一个参数: 命令后接 "$@", 命令参数原样作为 $1, $2 ...
+			final CommandLine shellLine = CommandLine.parse(COMMAND).addArgument(command + " \"$@\"", false).addArgument("sh");
+			if (arguments != null)
+				for (String argument : arguments)
+					shellLine.addArgument(argument, false);
+			if (substitutionMap != null)
+				shellLine.setSubstitutionMap(substitutionMap);
+			return execute(shellLine, -1L);
+		}
 		return execute(commandLine, arguments, substitutionMap);
 	}
 	
@@ -271,7 +281,7 @@ public class SystemCommandExecutor {
 			scanner = new Scanner(input);
 		}
 		while (scanner.hasNextLine()) {
-			writer.write(scanner.nextLine());
+			writer.write(scanner.nextLine() + System.lineSeparator());
 		}
 	}
 

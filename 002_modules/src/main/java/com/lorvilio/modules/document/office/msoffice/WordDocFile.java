@@ -6,6 +6,7 @@ import com.jacob.com.Variant;
 import com.lorvilio.modules.document.office.DocDocument;
 import com.lorvilio.modules.document.office.NativeOfficeFile;
 import com.lorvilio.modules.document.office.OfficeConstants;
+import com.lorvilio.modules.exception.OperateDataException;
 
 import java.io.File;
 import java.io.IOException;
@@ -72,7 +73,10 @@ public class WordDocFile extends NativeOfficeFile<DocDocument> implements
     }
 
     public void saveAs(File destFile, SaveFormatClassName className) {
-        saveAs(destFile, SAVE_FORMAT_MAP.get(className.name()).intValue());
+        Integer saveFormat = SAVE_FORMAT_MAP.get(className.name());
+        if (saveFormat == null)
+            throw new OperateDataException("FileConverter not installed: " + className);
+        saveAs(destFile, saveFormat.intValue());
     }
 
     public File exportPdf(File pdfFile) {
