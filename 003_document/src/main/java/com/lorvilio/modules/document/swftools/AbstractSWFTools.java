@@ -34,6 +34,10 @@ public abstract class AbstractSWFTools implements SWFToolsConstants, DocumentCon
 		 */
 		try {
 			PropertiesUtils.load(SWFTOOLS_PROPERTIES, PROPERTIES_FILE);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		try {
 			PropertiesUtils.load(SWFTOOLS_PROPERTIES, JPROPERTIES_FILE);
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -83,8 +83,9 @@ public abstract class VelocityTemplateUtils {
 		}
 		
 		Writer writer=null;
+		OutputStream output = new FileOutputStream(outputFile);
 		try {
-			writer = new BufferedWriter(buildEncodingWriter(new FileOutputStream(outputFile), outputEncoding));
+			writer = new BufferedWriter(buildEncodingWriter(output, outputEncoding));
 			VelocityEngineUtils.mergeTemplate(velocity, tplName, DEFAULT_ENCODING, model, writer);
 			writer.flush();
 			writer.close();
@@ -93,6 +94,7 @@ public abstract class VelocityTemplateUtils {
 			if (writer != null) {
 				writer.close();
 			}
+			output.close();
 		}
 	}
 
