@@ -11,8 +11,8 @@ import com.lorvilio.modules.utils.common.DateTimeUtils;
 import com.lorvilio.modules.utils.data.DataValidator;
 import com.lorvilio.modules.utils.data.ExtArraysUtil;
 import com.lorvilio.modules.utils.io.FilePathUtils;
-import com.lorvilio.modules.utils.ogel.OgnlObject;
-import com.lorvilio.modules.utils.ogel.OgnlUtils;
+import com.lorvilio.modules.utils.ognl.OgnlObject;
+import com.lorvilio.modules.utils.ognl.OgnlUtils;
 import com.lorvilio.modules.utils.reflect.ClassPathUtils;
 import com.lorvilio.springside.utils.ExtCollections;
 

@@ -8,8 +8,8 @@ import com.lorvilio.modules.exception.OperateDataException;
 import com.lorvilio.modules.jnative.jacob.JacobToolObject;
 import com.lorvilio.modules.utils.data.DataValidator;
 import com.lorvilio.modules.utils.data.ExtArraysUtil;
-import com.lorvilio.modules.utils.ogel.OgnlObject;
-import com.lorvilio.modules.utils.ogel.OgnlUtils;
+import com.lorvilio.modules.utils.ognl.OgnlObject;
+import com.lorvilio.modules.utils.ognl.OgnlUtils;
 
 import java.io.File;
 import java.io.IOException;

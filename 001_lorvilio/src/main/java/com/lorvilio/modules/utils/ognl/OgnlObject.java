@@ -1,4 +1,4 @@
-package com.lorvilio.modules.utils.ogel;
+package com.lorvilio.modules.utils.ognl;
 
 import ognl.Ognl;
 import ognl.OgnlContext;
