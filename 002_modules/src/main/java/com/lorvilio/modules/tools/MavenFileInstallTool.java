@@ -36,7 +36,7 @@ public class MavenFileInstallTool extends JFrame implements ActionListener {
 	private JLabel		lbStatus;
 	private JTextField	fdFilePath;
 	private JTextField	fdGroupId;
-	private JTextField	fdArticleId;
+	private JTextField	fdArtifactId;
 	private JTextField	fdVersion;
 
 	public MavenFileInstallTool() {
@@ -70,7 +70,7 @@ public class MavenFileInstallTool extends JFrame implements ActionListener {
 
 	protected void doTest() {
 		fdGroupId.setText("com.baidu");
-		fdArticleId.setText("ueditor");
+		fdArtifactId.setText("ueditor");
 		fdVersion.setText("1.1.1");
 
 		doSelectFile();
@@ -175,16 +175,16 @@ public class MavenFileInstallTool extends JFrame implements ActionListener {
 		layout.setConstraints(fdGroupId, s);
 		layout.setConstraints(sp, s);
 
-		// ArticleId
-		lb = new JLabel("ArticleId：");
+		// ArtifactId
+		lb = new JLabel("ArtifactId：");
 		lb.setHorizontalAlignment(SwingConstants.RIGHT);
-		fdArticleId = new JTextField();
-		fdArticleId.setEditable(false);
-		fdArticleId.setPreferredSize(fieldSize);
+		fdArtifactId = new JTextField();
+		fdArtifactId.setEditable(false);
+		fdArtifactId.setPreferredSize(fieldSize);
 
 		sp = new JSeparator(SwingConstants.HORIZONTAL);
 		root.add(lb);
-		root.add(fdArticleId);
+		root.add(fdArtifactId);
 		root.add(sp);
 
 		s.gridwidth = 1;
@@ -192,7 +192,7 @@ public class MavenFileInstallTool extends JFrame implements ActionListener {
 		layout.setConstraints(lb, s);
 		s.gridwidth = GridBagConstraints.REMAINDER;
 		s.weightx = 0;
-		layout.setConstraints(fdArticleId, s);
+		layout.setConstraints(fdArtifactId, s);
 		layout.setConstraints(sp, s);
 
 		// Version
@@ -251,21 +251,21 @@ public class MavenFileInstallTool extends JFrame implements ActionListener {
 		// Toggle edit by file
 		boolean editable = (this.packFile != null) && this.packFile.isFile();
 		fdGroupId.setEditable(editable);
-		fdArticleId.setEditable(editable);
+		fdArtifactId.setEditable(editable);
 		fdVersion.setEditable(editable);
 	}
 
 	protected void doInstallPack() {
 		String filePath = fdFilePath.getText().trim();
 		String groupId = fdGroupId.getText().trim();
-		String articleId = fdArticleId.getText().trim();
+		String artifactId = fdArtifactId.getText().trim();
 		String version = fdVersion.getText().trim();
 		SystemCommandExecutor cmdExec = null;
 		try {
 			lbStatus.setText("Start install...");
 			cmdExec = new SystemCommandExecutor(true);
 			int status = cmdExec.executeCommandLine("call mvn install:install-file", new String[] { "-Dpackaging=jar", "-Dfile=" + filePath, "-DgroupId=" + groupId,
-					"-DartifactId=" + articleId, "-Dversion=" + version });
+					"-DartifactId=" + artifactId, "-Dversion=" + version });
 			lbStatus.setText("Result: " + status);
 		} catch (Exception e) {
 			e.printStackTrace();
