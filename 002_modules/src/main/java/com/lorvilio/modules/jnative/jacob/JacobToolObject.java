@@ -84,28 +84,28 @@ abstract public class JacobToolObject implements JacobConstants {
 		return variant.toDispatch();
 	}
 
-	protected static Variant getField(Dispatch ddis, String name) {
-		return Dispatch.get(ddis, name);
+	protected static Variant getField(Dispatch dispatch, String name) {
+		return Dispatch.get(dispatch, name);
 	}
 
-	protected static Variant getField(Dispatch ddis, JNativeMethod field) {
-		return Dispatch.get(ddis, field.name());
+	protected static Variant getField(Dispatch dispatch, JNativeMethod field) {
+		return Dispatch.get(dispatch, field.name());
 	}
 
-	protected static void putField(Dispatch ddis, String name, Object val) {
-		Dispatch.put(ddis, name, val);
+	protected static void putField(Dispatch dispatch, String name, Object val) {
+		Dispatch.put(dispatch, name, val);
 	}
 
-	protected static void putField(Dispatch ddis, JNativeMethod field, Object val) {
-		putField(ddis, field.name(), val);
+	protected static void putField(Dispatch dispatch, JNativeMethod field, Object val) {
+		putField(dispatch, field.name(), val);
 	}
 
-	protected static Dispatch getDispatch(Dispatch ddis, JNativeMethod field) {
-		return getDispatch(ddis, field.name());
+	protected static Dispatch getDispatch(Dispatch dispatch, JNativeMethod field) {
+		return getDispatch(dispatch, field.name());
 	}
 
-	protected static Dispatch getDispatch(Dispatch ddis, String name) {
-		return Dispatch.get(ddis, name).toDispatch();
+	protected static Dispatch getDispatch(Dispatch dispatch, String name) {
+		return Dispatch.get(dispatch, name).toDispatch();
 	}
 
 	public abstract void destroy();
