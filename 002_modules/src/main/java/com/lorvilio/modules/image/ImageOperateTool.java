@@ -49,8 +49,7 @@ public abstract class ImageOperateTool implements ImageIOConstants {
 			is = new FileInputStream(imgFile);
 			// 读取图片
 			BufferedImage sourceImg = ImageIO.read(is);
-			Dimension size = new Dimension(sourceImg.getWidth(), sourceImg.getHeight());
-			return size;
+			return new Dimension(sourceImg.getWidth(), sourceImg.getHeight());
 		} finally {
 			if (is != null)
 				is.close();

@@ -58,7 +58,7 @@ public abstract class JacksonUtils{
      */
     public static <T> List<T> convertListJson(String json,Class<T> clazz){
         JavaType listType = mapper.contructCollectionType(ArrayList.class, clazz);
-        return (List<T>)mapper.fromJson(json, listType);
+        return mapper.fromJson(json, listType);
     }
     
     /**

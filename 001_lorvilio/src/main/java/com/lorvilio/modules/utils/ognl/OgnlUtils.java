@@ -6,7 +6,6 @@ package com.lorvilio.modules.utils.ognl;
  */
 public abstract class OgnlUtils{
     public static OgnlObject createObject(Object obj){
-        OgnlObject ognlObj = new OgnlObject(obj);
-        return ognlObj;
+        return new OgnlObject(obj);
     }
 }

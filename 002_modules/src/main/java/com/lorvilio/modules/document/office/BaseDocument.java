@@ -27,8 +27,7 @@ public abstract class BaseDocument extends BaseElement
 
 	protected Dispatch getParagraphs()
 	{
-		Dispatch paragraphs = getDispatch("Paragraphs");
-		return paragraphs;
+		return getDispatch("Paragraphs");
 	}
 
 	public void save()

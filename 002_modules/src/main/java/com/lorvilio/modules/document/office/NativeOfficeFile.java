@@ -86,8 +86,7 @@ public abstract class NativeOfficeFile<T extends BaseDocument> extends JacobTool
 
 	public Dispatch selectShape(int index)
 	{
-		Dispatch shape = document.selectShape(index);
-		return shape;
+		return document.selectShape(index);
 	}
 
 	public enum ReplaceFuncs
@@ -247,7 +246,7 @@ public abstract class NativeOfficeFile<T extends BaseDocument> extends JacobTool
 				newText = String.format("%-" + orgText.length() + "s", newText);
 			}
 		}
-		putField(result, OfficeConstants.RangeMethods.Text, String.valueOf(newText));
+		putField(result, OfficeConstants.RangeMethods.Text, newText);
 		call(field, OfficeConstants.FieldMethods.UnLink);
 	}
 
@@ -263,16 +262,14 @@ public abstract class NativeOfficeFile<T extends BaseDocument> extends JacobTool
 			return;
 		}
 		String key = vars[1].replace("\"", "");
-		Object data = null;
-		data = dataObj.getValue(key);
+		Object data = dataObj.getValue(key);
 		data = (data == null) ? "" : data;
 		replaceFieldText(field, data);
 	}
 
 	private int doReplaceFuncField(OgnlObject dataObj, List<Dispatch> docFields, int idx, ReplaceFuncs func, String key) throws OgnlException
 	{
-		Object data = null;
-		data = dataObj.getValue(key);
+		Object data = dataObj.getValue(key);
 		List<Dispatch> funcFields = new ArrayList<>();
 		while (idx + 1 < docFields.size())
 		{

@@ -95,8 +95,7 @@ public class SystemCommandExecutor {
 	 * @throws IOException
 	 */
 	public int executeCommandLine(final String command, final String[] arguments) throws IOException {
-		final List<String> args = Arrays.asList(arguments); 
-		return executeCommandLine(command, args, null);
+		return executeCommandLine(command, Arrays.asList(arguments), null);
 	}
 
 	public int executeCommandLine(
@@ -302,8 +301,7 @@ public class SystemCommandExecutor {
 	private PumpStreamHandler buildExecuteStreamHandler() {
 		outStream = new ByteArrayOutputStream();
 		errorStream = new ByteArrayOutputStream();
-		final PumpStreamHandler streamHandler = new PumpStreamHandler(outStream, errorStream);
-		return streamHandler;
+		return new PumpStreamHandler(outStream, errorStream);
 	}
 
 	/**

@@ -68,8 +68,7 @@ public class WordDocFile extends NativeOfficeFile<DocDocument> implements
 
     @Override
     protected DocDocument openDoc(Dispatch document) {
-        DocDocument doc = new DocDocument(document);
-        return doc;
+        return new DocDocument(document);
     }
 
     public void saveAs(File destFile, SaveFormatClassName className) {

@@ -61,8 +61,7 @@ public class WpsDocFile extends NativeOfficeFile<WpsDoc> implements WPSOfficeCon
 
 	@Override
 	protected WpsDoc openDoc(Dispatch document) {
-		WpsDoc doc = new WpsDoc(document);
-		return doc;
+		return new WpsDoc(document);
 	}
 
 	/**
